@@ -286,10 +286,10 @@ public static final String IBM_COPYRIGHT =
 						isDone = true;
 					}
 					else {
-						// The returned OID is cut to the requested OID's length and compared as a
-						// string prefix.
-						newOID = newOID.substring(0,stringOID.length());
-						if (newOID.equals(stringOID)) {
+						// The returned OID is cut to the requested OID's length plus one and compared as a
+						// string prefix ending in a dot, so that arc 25 is not taken for arc 2.
+						newOID = newOID.substring(0,stringOID.length() + 1);
+						if (newOID.equals(stringOID + '.')) {
 							// Check to see if we found the value we were looking for
 							if(searchForValue != null) {
 								if(searchForValue.equals(snmpResult.getStringValue())) {

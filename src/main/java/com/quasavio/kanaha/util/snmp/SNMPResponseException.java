@@ -11,15 +11,15 @@ public static final String IBM_COPYRIGHT =
 "(C) Copyright Example Vendor  2003\nAll Rights Reserved\n"+
 "US Government Users Restricted Rights -Use, duplication or \n"+
 "disclosure restricted by GSA ADP Schedule Contract with Example Vendor";
-	public static final int ERROR_NO_SUCH_NAME = 1;
+	public static final int ERROR_NO_SUCH_NAME = 2;
 
     private int snmpErrorCode = 0;
     private String snmpErrorName = "";
     
     public SNMPResponseException(SnmpResponseException nestedException) {
         super(ErrorCode.snmpErrorInResponse, getMessageParameters(nestedException), nestedException);
-        // The stored code is the nested errorIndex. The name is looked up by errorStatus.
-        this.snmpErrorCode = nestedException.errorIndex;
+        // The stored code and the name are both the nested errorStatus.
+        this.snmpErrorCode = nestedException.errorStatus;
         // errorStatus must be a valid index into errorName, or construction throws
         // ArrayIndexOutOfBoundsException.
         this.snmpErrorName = SnmpResponseException.errorName[nestedException.errorStatus];

@@ -69,7 +69,7 @@ public class SNMPHelperTest {
 			fail();
 		}
 		catch (SNMPResponseException ex) {
-			assertEquals(2, ex.getSNMPErrorCode());
+			assertEquals(3, ex.getSNMPErrorCode());
 			assertEquals("badValue", ex.getSNMPErrorName());
 			assertSame(ErrorCode.snmpErrorInResponse, ex.getErrorCode());
 			assertEquals("The SNMP agent answered with error badValue at variable 2.", ex.getMessage());
@@ -109,6 +109,8 @@ public class SNMPHelperTest {
 		// the agent's last subtree: the walk ends on the agent's end of its MIB
 		SNMPValue[] last = SNMPHelper.doWalkRequest(HOST, "public", ".1.3.6.1.6.3.16");
 		assertTrue(last.length > 0);
+		// snmpd.conf puts a value under arc 2 and one under its neighbour, arc 25
+		assertArrayEquals(new String[] {".1.3.6.1.3.2.0"}, oids(SNMPHelper.doWalkRequest(HOST, "public", ".1.3.6.1.3.2")));
 	}
 
 	@Test
@@ -185,7 +187,7 @@ public class SNMPHelperTest {
 			fail();
 		}
 		catch (SNMPResponseException ex) {
-			assertEquals(1, ex.getSNMPErrorCode());
+			assertEquals(SNMPResponseException.ERROR_NO_SUCH_NAME, ex.getSNMPErrorCode());
 		}
 	}
 
