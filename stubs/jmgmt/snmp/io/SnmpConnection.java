@@ -72,7 +72,7 @@ public class SnmpConnection {
 				pdu.add(new VariableBinding(((OID) element).content));
 			}
 		}
-		CommunityTarget target = new CommunityTarget(new UdpAddress(peer.address, 161), new OctetString(peer.community));
+		CommunityTarget target = new CommunityTarget(new UdpAddress(peer.address, SnmpConstants.DEFAULT_COMMAND_RESPONDER_PORT), new OctetString(peer.community));
 		target.setVersion(SnmpConstants.version1);
 		target.setRetries(0);
 		for (int i = 0; i < peer.timeout.length; i++) {
@@ -82,7 +82,7 @@ public class SnmpConnection {
 			if (response == null) {
 				continue;
 			}
-			if (response.getErrorStatus() != 0) {
+			if (response.getErrorStatus() != PDU.noError) {
 				throw new SnmpResponseException(response.getErrorStatus(), response.getErrorIndex());
 			}
 			Varbind[] result = new Varbind[response.size()];
